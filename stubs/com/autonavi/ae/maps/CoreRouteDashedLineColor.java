@@ -1,0 +1,5 @@
+// Stand-in for the map engine's CoreRouteDashedLineColor value, which can't be had here.
+package com.autonavi.ae.maps;
+
+public class CoreRouteDashedLineColor {
+}
