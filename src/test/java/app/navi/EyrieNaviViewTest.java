@@ -3,6 +3,7 @@ package app.navi;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -75,7 +76,7 @@ public class EyrieNaviViewTest {
             }
 
             public void onNaviViewLoaded() {
-                heard.add("onNaviViewLoaded " + calls.contains("activate(" + view.aMap.getNativeMapController() + ")"));
+                heard.add("onNaviViewLoaded, activated: " + calls.contains("activate(" + view.aMap.getNativeMapController() + ")"));
             }
 
             public void onLockMap(boolean isLock) {
@@ -149,7 +150,7 @@ public class EyrieNaviViewTest {
         assertTrue(calls.containsAll(Arrays.asList("setWidgetCrossEffective(true)", "setCameraDegree(35.0)",
                 "switchAutoZoomMapLevel(true)", "setShowCameraDistance(true)", "setShowRoute(true)", "switchShowBackupRoute(false)")));
         assertFalse(calls.toString().contains("setVectorlineColor"));
-        assertEquals(Arrays.asList("onNaviViewLoaded false"), heard);
+        assertEquals(Arrays.asList("onNaviViewLoaded, activated: false"), heard);
         assertSame(view.mapView, MapViewBinder.getInstance().boundMapView);
         assertSame(view, EyrieViewRegistry.getInstance(activity).registeredView);
     }
@@ -329,11 +330,12 @@ public class EyrieNaviViewTest {
     @Test
     public void engineHearsDayAndNightOnlyWhenItChanges() {
         create().aMap.setMapType(3);
+        final int start = calls.size();
         view.checkDayAndNight();
         view.checkDayAndNight();
         view.aMap.setMapType(4);
         view.updateDayNightMode();
-        assertEquals(Arrays.asList("updateMapViewIsNight(true)", "updateMapViewIsNight(false)"), newCalls(calls.size() - 2));
+        assertEquals(Arrays.asList("updateMapViewIsNight(true)", "updateMapViewIsNight(false)"), newCalls(start));
     }
 
     // Job 11
@@ -391,7 +393,7 @@ public class EyrieNaviViewTest {
         view.onMapLoaded();
         view.onDestroy();
         idleFor(0);
-        assertEquals(Arrays.asList("onNaviViewLoaded false"), heard);
+        assertEquals(Arrays.asList("onNaviViewLoaded, activated: false"), heard);
     }
 
     // Job 14
@@ -423,7 +425,7 @@ public class EyrieNaviViewTest {
     public void destroyUnregistersDeactivatesOnceAndIgnoresLateLoad() {
         createLoaded().onDestroy();
         assertEquals(Arrays.asList("deactivate()", "nativeDestroy()"), newCalls(calls.size() - 2));
-        assertEquals(null, EyrieViewRegistry.getInstance(activity).registeredView);
+        assertNull(EyrieViewRegistry.getInstance(activity).registeredView);
         final int start = calls.size();
         view.unregisterObserver();
         view.onMapLoaded();
