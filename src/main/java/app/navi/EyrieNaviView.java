@@ -67,21 +67,14 @@ public class EyrieNaviView extends AbstractNaviView {
                 public void OnMapReferencechanged() {
                 }
 
-                // This runs on the GL render thread. The engine work is posted to mEventHandler
-                // instead, and runs only once the view is registered. Frames drawn before
-                // onMapLoaded or after onDestroy therefore do nothing.
+                // This runs on the GL render thread, before the frame is drawn, and does the
+                // engine work only once the view is registered. Frames drawn before onMapLoaded or
+                // after onDestroy therefore do nothing.
                 @Override
                 public void onDrawFrame(GL10 gl) {
-                    mEventHandler.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            // The check happens when the runnable runs, not when it is posted, so
-                            // frames queued just before unregistering are dropped.
-                            if (registered) {
-                                performTasksBeforeFrameRendering();
-                            }
-                        }
-                    });
+                    if (registered) {
+                        performTasksBeforeFrameRendering();
+                    }
                 }
 
                 @Override
@@ -903,7 +896,7 @@ public class EyrieNaviView extends AbstractNaviView {
                 return;
             }
 
-            // The view is registered and attached before the flag is set. Posted frame and
+            // The view is registered and attached before the flag is set. Frame and posted
             // animation tasks begin only once both steps have completed.
             EyrieViewRegistry.getInstance(mContext).register(this);
             attachNaviInfo(aMap.getNativeMapController());

@@ -173,6 +173,7 @@ public class EyrieNaviViewTest {
         view.onMapLoaded();
         final int start = calls.size();
         view.aMap.getCustomRenderer().onDrawFrame(null);
+        assertEquals(Arrays.asList("performTasksBeforeFrameRendering()"), newCalls(start));
         view.scheduleStartAnimation();
         view.scheduleEndAnimation();
         idleFor(0);
@@ -181,8 +182,7 @@ public class EyrieNaviViewTest {
 
     @Test
     public void tasksQueuedBeforeUnregisteringAreDropped() {
-        createLoaded().aMap.getCustomRenderer().onDrawFrame(null);
-        view.scheduleEndAnimation();
+        createLoaded().scheduleEndAnimation();
         view.onDestroy();
         final int start = calls.size();
         idleFor(0);
