@@ -55,8 +55,8 @@ public class EyrieNaviView extends AbstractNaviView {
     }
 
     @Override
-    public void init(Context paramContext) {
-        super.init(paramContext);
+    public void init(Context context) {
+        super.init(context);
 
         // Everything below sits in one try block. A failure here leaves the remaining fields null
         // or unset, and the null checks in the setters turn later calls into no-ops.
@@ -92,15 +92,14 @@ public class EyrieNaviView extends AbstractNaviView {
             eyrieObserver = new NaviViewObserver(mContext, this);
             gestureDetector = new GestureDetector(mContext, new MapGestureListener());
 
-            // The same flag is passed to nativeInit as useDayAndNightMode, and it picks the
-            // own-route TMC colour at line 105.
-            boolean flag = t_2.o();
+            // This is passed to nativeInit, and it also picks the own-route TMC colour below.
+            boolean useDayAndNightMode = t_2.o();
 
-            float f1 = mContext.getResources().getDisplayMetrics().density;
+            float screenDensity = mContext.getResources().getDisplayMetrics().density;
             int eyrieEngineID = aMap.getNativeMapEngineID();
             // The observer must exist before nativeInit, which receives it. The engine ID comes
             // from the map that was already created in super.init.
-            nativeInitView(f1, eyrieEngineID, flag);
+            nativeInitView(screenDensity, eyrieEngineID, useDayAndNightMode);
 
             // Eagle map mode needs all three: the stored preference, DRIVER navi type and t_2.i().
             // If any is false, the mode starts off.
@@ -117,9 +116,9 @@ public class EyrieNaviView extends AbstractNaviView {
             setScreenScale(mContext.getResources().getDisplayMetrics().density);
             setCarCompassRadius();
             setDefaultVectorlineWidth();
-            // Only the last colour passed to setTmcRouteStatusColor changes with the flag. The
-            // other five are fixed.
-            long routeStatusColor = (!flag) ? 0xFF00BA1FL : 0xFF018C69L;
+            // Only the last colour passed to setTmcRouteStatusColor changes with useDayAndNightMode.
+            // The other five are fixed.
+            long routeStatusColor = !useDayAndNightMode ? 0xFF00BA1FL : 0xFF018C69L;
             setTmcRouteStatusColor(routeStatusColor);
             setTmcStyle();
         } catch (Exception ex) {
@@ -186,9 +185,9 @@ public class EyrieNaviView extends AbstractNaviView {
     /**
      * Must run after eyrieObserver is created, or the engine is handed a null observer.
      */
-    public final void nativeInitView(float virtualScreenDensity, int eyrieEgnineID, boolean useDayAndNightMode) {
+    public final void nativeInitView(float virtualScreenDensity, int eyrieEngineID, boolean useDayAndNightMode) {
         if (eyrieViewManager != null) {
-            eyrieViewManager.nativeInit(eyrieObserver, virtualScreenDensity, eyrieEgnineID, useDayAndNightMode);
+            eyrieViewManager.nativeInit(eyrieObserver, virtualScreenDensity, eyrieEngineID, useDayAndNightMode);
         }
     }
 
