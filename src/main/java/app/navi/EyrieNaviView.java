@@ -163,9 +163,9 @@ public class EyrieNaviView extends AbstractNaviView {
 
             isDayMode = isDay;
             updateNightMode(!isDay);
-        } catch (Throwable ignored) {
-            ignored.printStackTrace();
-            ErrorReporter.report(ignored, "AMapNaviCoreEyrieView", "checkDayAndNight");
+        } catch (Throwable throwable) {
+            throwable.printStackTrace();
+            ErrorReporter.report(throwable, "AMapNaviCoreEyrieView", "checkDayAndNight");
         }
     }
 
@@ -437,9 +437,9 @@ public class EyrieNaviView extends AbstractNaviView {
             setRouteAnnotationVisible(true, true, true);
             setWidgetSpeedEffective(1 == mAMapNavi.getNaviType());
 
-        } catch (Throwable ignored) {
-            ignored.printStackTrace();
-            ErrorReporter.report(ignored, "AMapNaviCoreEyrieView", "onNaviStart");
+        } catch (Throwable throwable) {
+            throwable.printStackTrace();
+            ErrorReporter.report(throwable, "AMapNaviCoreEyrieView", "onNaviStart");
         }
     }
 
@@ -457,9 +457,9 @@ public class EyrieNaviView extends AbstractNaviView {
             setShowCameraDistance(false);
             setShowTrafficLights(false);
             setRouteAnnotationVisible(false, false, false);
-        } catch (Throwable ignored) {
-            ignored.printStackTrace();
-            ErrorReporter.report(ignored, "AMapNaviCoreEyrieView", "onArrivedEnd");
+        } catch (Throwable throwable) {
+            throwable.printStackTrace();
+            ErrorReporter.report(throwable, "AMapNaviCoreEyrieView", "onArrivedEnd");
         }
     }
 
@@ -552,9 +552,9 @@ public class EyrieNaviView extends AbstractNaviView {
         }
     }
 
-    public final void setTurnArrowIs3D(boolean isShowTurnArrow) {
+    public final void setTurnArrowIs3D(boolean is3D) {
         if (eyrieViewManager != null) {
-            eyrieViewManager.setTurnArrowIs3DAndWidth(isShowTurnArrow, 80.0F);
+            eyrieViewManager.setTurnArrowIs3DAndWidth(is3D, 80.0F);
         }
     }
 
@@ -564,9 +564,9 @@ public class EyrieNaviView extends AbstractNaviView {
         }
     }
 
-    public final void setCustomRouteImage(int imageType, byte[] amrArray, int width, float x, float y) {
+    public final void setCustomRouteImage(int imageType, byte[] imageData, int width, float x, float y) {
         if (eyrieViewManager != null) {
-            eyrieViewManager.setCustomRouteImage(imageType, amrArray, width, x, y);
+            eyrieViewManager.setCustomRouteImage(imageType, imageData, width, x, y);
         }
     }
 
@@ -700,9 +700,9 @@ public class EyrieNaviView extends AbstractNaviView {
         }
     }
 
-    public final void setWidgetLaneEffective(boolean shouldVisiable) {
+    public final void setWidgetLaneEffective(boolean shouldVisible) {
         if (eyrieViewManager != null) {
-            eyrieViewManager.setWidgetLaneEffective(shouldVisiable);
+            eyrieViewManager.setWidgetLaneEffective(shouldVisible);
         }
     }
 
@@ -726,21 +726,21 @@ public class EyrieNaviView extends AbstractNaviView {
         }
     }
 
-    public final void setWidgetSpeedEffective(boolean shouldVisiable) {
+    public final void setWidgetSpeedEffective(boolean shouldVisible) {
         if (eyrieViewManager != null) {
-            eyrieViewManager.setWidgetSpeedEffective(shouldVisiable);
+            eyrieViewManager.setWidgetSpeedEffective(shouldVisible);
         }
     }
 
-    public final void setWidgetCrossEffective(boolean shouldVisiable) {
+    public final void setWidgetCrossEffective(boolean shouldVisible) {
         if (eyrieViewManager != null) {
-            eyrieViewManager.setWidgetCrossEffective(shouldVisiable);
+            eyrieViewManager.setWidgetCrossEffective(shouldVisible);
         }
     }
 
-    public final void setWidgetTmcEffective(boolean shouldVisiable) {
+    public final void setWidgetTmcEffective(boolean shouldVisible) {
         if (eyrieViewManager != null) {
-            eyrieViewManager.setWidgetTMCEffective(shouldVisiable);
+            eyrieViewManager.setWidgetTMCEffective(shouldVisible);
         }
     }
 
@@ -827,9 +827,9 @@ public class EyrieNaviView extends AbstractNaviView {
                 // Logged at most once while UsageLogger.eagleMapLogPending is set. Logging errors
                 // are swallowed so the mode switch still completes.
                 if (eagleMapMode && UsageLogger.eagleMapLogPending) {
-                    final JSONObject jSONObject = new JSONObject();
-                    jSONObject.put("EME", "SW");
-                    UsageLogger.log(mContext, "O012", jSONObject);
+                    final JSONObject eventData = new JSONObject();
+                    eventData.put("EME", "SW");
+                    UsageLogger.log(mContext, "O012", eventData);
                     UsageLogger.eagleMapLogPending = false;
                 }
             } catch (final Throwable ignored) {
