@@ -233,9 +233,9 @@ public class EyrieNaviView extends AbstractNaviView {
     @Override
     public void layoutIntersectionView(boolean isLandscape, int windowWidth, int windowHeight) {
         if (isLandscape) {
-            setWidgetFrame(3, (ViewUtils.dpToPx(mContext, 4)), ViewUtils.dpToPx(mContext, 81), (ViewUtils.dpToPx(mContext, 2) + windowWidth / 2), windowHeight - ViewUtils.dpToPx(mContext, 82));
+            setWidgetFrame(3, ViewUtils.dpToPx(mContext, 4), ViewUtils.dpToPx(mContext, 81), ViewUtils.dpToPx(mContext, 2) + windowWidth / 2, windowHeight - ViewUtils.dpToPx(mContext, 82));
         } else {
-            setWidgetFrame(3, (ViewUtils.dpToPx(mContext, 5)), ViewUtils.dpToPx(mContext, 50), (windowWidth - ViewUtils.dpToPx(mContext, 10)), (int) (0.4 * windowHeight) - ViewUtils.dpToPx(mContext, 1));
+            setWidgetFrame(3, ViewUtils.dpToPx(mContext, 5), ViewUtils.dpToPx(mContext, 50), windowWidth - ViewUtils.dpToPx(mContext, 10), (int) (0.4 * windowHeight) - ViewUtils.dpToPx(mContext, 1));
         }
     }
 
